@@ -1,6 +1,7 @@
 package de.obnevio.commandscheduler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.isxander.yacl3.gui.YACLScreen;
@@ -32,7 +33,7 @@ class ConfigScreensTest {
         screen.save();
 
         assertEquals("say bye", CommandSchedulerMod.config().singleCommands);
-        assertEquals(false, CommandSchedulerMod.config().repeatBatch);
+        assertFalse(CommandSchedulerMod.config().repeatBatch);
         String file = Files.readString(Path.of("config", "command-scheduler.json"));
         assertTrue(file.contains("\"singleCommands\": \"say bye\"") && file.contains("\"repeatBatch\": false"), file);
         assertEquals("Status: Ready", CommandSchedulerMod.scheduler().statusLines(client).get(0));

@@ -1,7 +1,7 @@
 package net.fabricmc.fabric.api.client.event.lifecycle.v1;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.class_310;
 
@@ -18,7 +18,7 @@ public final class ClientTickEvents {
     }
 
     public static final class Event {
-        private final List<EndTick> listeners = new CopyOnWriteArrayList<>();
+        private final List<EndTick> listeners = new ArrayList<>();
 
         public void register(EndTick listener) {
             this.listeners.add(listener);
