@@ -64,7 +64,7 @@ public final class Option<T> {
             return this;
         }
 
-        /** A description shows when the option is hovered; this printed screen has no hover. */
+        /** A description shows when the option is hovered, which this printed screen has not. */
         public Builder<T> description(OptionDescription description) {
             return this;
         }

@@ -10,7 +10,7 @@ import net.minecraft.class_2561;
 public final class IntegerFieldControllerBuilder implements ControllerBuilder<Integer> {
     private int min = Integer.MIN_VALUE;
     private int max = Integer.MAX_VALUE;
-    private Function<Integer, class_2561> formatter = value -> class_2561.method_43470(String.valueOf(value));
+    private Function<Integer, class_2561> formatter;
 
     public static IntegerFieldControllerBuilder create(Option<Integer> option) {
         return new IntegerFieldControllerBuilder();
@@ -34,6 +34,6 @@ public final class IntegerFieldControllerBuilder implements ControllerBuilder<In
 
     @Override
     public class_2561 format(Integer value) {
-        return this.formatter.apply(value);
+        return this.formatter == null ? ControllerBuilder.super.format(value) : this.formatter.apply(value);
     }
 }
