@@ -2,6 +2,7 @@ package de.obnevio.commandscheduler;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -54,7 +55,7 @@ public final class SchedulerConfig {
             }
             config.sanitize();
             return config;
-        } catch (IOException exception) {
+        } catch (IOException | JsonParseException exception) {
             CommandSchedulerMod.LOGGER.warn("Failed to read command scheduler config, using defaults", exception);
             return new SchedulerConfig();
         }

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 class SchedulerConfigTest {
     @Test
-    void loadWritesDefaultsWhenThereIsNoFileAndKeepsSavedValues() throws Exception {
+    void loadWritesDefaultsWhenThereIsNoFileKeepsSavedValuesAndFallsBackOnInvalidJson() throws Exception {
         Path file = FabricLoader.getInstance().getConfigDir().resolve("command-scheduler.json");
         Files.deleteIfExists(file);
 
@@ -29,6 +29,9 @@ class SchedulerConfigTest {
         assertTrue(loaded.enabled);
         assertEquals("say hi", loaded.singleCommands);
         assertEquals(900, loaded.batchMaxDelaySeconds);
+
+        Files.writeString(file, "{ \"enabled\": true, ");
+        assertFalse(SchedulerConfig.load().enabled);
     }
 
     @Test
