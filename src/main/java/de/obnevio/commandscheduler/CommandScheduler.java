@@ -47,7 +47,7 @@ public final class CommandScheduler {
         long now = System.currentTimeMillis();
         if (!this.started) {
             this.started = true;
-            this.nextRunAtMs = now + (long) this.config.initialDelaySeconds * SECOND_MS;
+            this.nextRunAtMs = now + this.config.initialDelaySeconds * SECOND_MS;
         }
 
         if (client.field_1724 == null || client.method_1562() == null) {
@@ -287,7 +287,7 @@ public final class CommandScheduler {
     private long randomDelay(int minSeconds, int maxSeconds) {
         int min = Math.max(1, minSeconds);
         int max = Math.max(min, maxSeconds);
-        return ThreadLocalRandom.current().nextLong(min, (long) max + 1L) * SECOND_MS;
+        return ThreadLocalRandom.current().nextLong(min, max + 1L) * SECOND_MS;
     }
 
     private record PendingCommand(String command, int minDelaySeconds, int maxDelaySeconds) {
